@@ -38,8 +38,8 @@ public class TopicManager {
 		TopicInfo mTopic_people = new TopicInfo(PEOPLE, ETopicID.PEOPLE, R.drawable.people);
 		TopicInfo mTopic_pets = new TopicInfo(PETS, ETopicID.PETS, R.drawable.left_pets);
 		TopicInfo mTopic_science = new TopicInfo(SCIENCE, ETopicID.SCIENCE, R.drawable.science);
-		TopicInfo mTopic_sports = new TopicInfo(SPORTS, ETopicID.SPORTS, R.drawable.travel);
-		TopicInfo mTopic_travel = new TopicInfo(TRAVEL, ETopicID.TRAVEL, R.drawable.sport);
+		TopicInfo mTopic_sports = new TopicInfo(SPORTS, ETopicID.SPORTS, R.drawable.sport);
+		TopicInfo mTopic_travel = new TopicInfo(TRAVEL, ETopicID.TRAVEL, R.drawable.travel);
 
 		// Education, News, People and Travel are created but not listed.
 		mLTopicInfo.add(mTopic_home);

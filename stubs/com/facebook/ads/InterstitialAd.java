@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Facebook Audience Network interstitial (an ad service, not rebuilt here): no
+ * ad is ever loaded.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+
+	public InterstitialAd(Context context, String placementId) {
+	}
+
+	public void setAdListener(InterstitialAdListener adListener) {
+	}
+
+	public void loadAd() {
+	}
+
+	public void show() {
+	}
+
+	public void destroy() {
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the StartApp SDK (an ad service, not rebuilt here): it logs its initialisation.
+ */
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+import android.util.Log;
+
+public class StartAppSDK {
+
+	public static void init(Context context, String appId, boolean returnAds) {
+		Log.i(StartAppAd.TAG, "init " + appId);
+	}
+}
