@@ -8,6 +8,7 @@ import com.peltato.videoplayer.app.VideoApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.YouTubeDataServer;
@@ -30,7 +31,7 @@ public class StubServer {
 	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		return done.getAsBoolean();
 	}
