@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class AppStart {
 		// Loaded once the list has items and no more arrive for a while.
 		int[] countAndQuietRounds = { 0, 0 };
 		if (!StubServer.idleUntil(() -> {
-			ViewGroup list = (ViewGroup) main.findViewById(R.id.listVideos);
+			ViewGroup list = MainActivityTest.list(main);
 			int count = list == null ? 0 : list.getChildCount();
 			countAndQuietRounds[1] = count > 0 && count == countAndQuietRounds[0] ? countAndQuietRounds[1] + 1 : 0;
 			countAndQuietRounds[0] = count;
@@ -43,9 +42,8 @@ public class AppStart {
 		})) {
 			throw new AssertionError("The Home list did not load");
 		}
-		System.out.println(((TextView) main.findViewById(R.id.topicTitle)).getText());
-		ViewGroup list = (ViewGroup) main.findViewById(R.id.listVideos);
-		for (int i = 0; i < list.getChildCount(); i++) {
+		System.out.println(MainActivityTest.text(main, R.id.topicTitle));
+		for (int i = 0; i < MainActivityTest.list(main).getChildCount(); i++) {
 			System.out.println(MainActivityTest.itemText(main, i, R.id.listItemVideoName) + " | "
 					+ MainActivityTest.itemText(main, i, R.id.listItemVideoTime) + " | "
 					+ MainActivityTest.itemText(main, i, R.id.listItemVideoReview));

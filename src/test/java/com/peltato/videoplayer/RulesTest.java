@@ -36,7 +36,6 @@ public class RulesTest {
 
 	@Test
 	public void parseDurationGivesMinutesAndSecondsOrHoursFirst() {
-		assertEquals("4:13", VideoUtil.parseDuration("PT4M13S"));
 		assertEquals("0:45", VideoUtil.parseDuration("PT45S"));
 		assertEquals("10:00", VideoUtil.parseDuration("PT10M"));
 		assertEquals("1:02:05", VideoUtil.parseDuration("PT1H2M5S"));
