@@ -1,10 +1,12 @@
 /*
  * Stand-in for the YouTube Data API v3 server (not reachable here): serves, on 127.0.0.1, the
  * search and videos calls that the app makes, each answer computed from catalog.json beside this
- * file and the request, and the placeholder thumbnail that every snippet points at.
+ * file and the request and cut to its fields parameter, and the placeholder thumbnail that every
+ * snippet points at.
  */
 package server;
 
+import com.google.api.client.json.GenericJson;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.model.ResourceId;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -65,9 +68,9 @@ public class YouTubeDataServer {
 		YouTubeDataServer server = new YouTubeDataServer(catalog);
 		byte[] thumbnail = Files.readAllBytes(new File(folder, "thumbnail.png").toPath());
 		http.createContext("/youtube/v3/search", exchange -> reply(exchange, "application/json",
-				JSON.toString(server.search(query(exchange))).getBytes(StandardCharsets.UTF_8)));
+				json(server.search(query(exchange)), query(exchange).get("fields"))));
 		http.createContext("/youtube/v3/videos", exchange -> reply(exchange, "application/json",
-				JSON.toString(server.videos(query(exchange))).getBytes(StandardCharsets.UTF_8)));
+				json(server.videos(query(exchange)), query(exchange).get("fields"))));
 		http.createContext("/thumbnail.png", exchange -> reply(exchange, "image/png", thumbnail));
 		http.start();
 		return rootUrl;
@@ -119,6 +122,47 @@ public class YouTubeDataServer {
 	private static Stream<Video> cap(Stream<Video> videos, Map<String, String> query) {
 		String maxResults = query.get("maxResults");
 		return maxResults == null ? videos : videos.limit(Long.parseLong(maxResults));
+	}
+
+	/**
+	 * The response as JSON, with only the parts that fields names when it is given, e.g.
+	 * items(id/kind,id/videoId): a/b takes b inside a, a(b,c) takes b and c inside a.
+	 */
+	private static byte[] json(Object response, String fields) throws IOException {
+		Object json = JSON.fromString(JSON.toString(response), GenericJson.class);
+		return JSON.toString(fields == null ? json : select(json, fields)).getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static Object select(Object json, String fields) {
+		if (json instanceof List) {
+			return ((List<?>) json).stream().map(item -> select(item, fields)).collect(Collectors.toList());
+		}
+		if (fields.isEmpty() || !(json instanceof Map)) {
+			return json;
+		}
+		Map<String, String> wanted = new LinkedHashMap<String, String>();
+		int depth = 0, start = 0;
+		for (int i = 0; i <= fields.length(); i++) {
+			char c = i < fields.length() ? fields.charAt(i) : ',';
+			depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+			if (c == ',' && depth == 0) {
+				String field = fields.substring(start, i).trim();
+				int cut = field.replace('(', '/').indexOf('/');
+				String inner = cut < 0 ? "" : field.charAt(cut) == '/' ? field.substring(cut + 1)
+						: field.substring(cut + 1, field.length() - 1);
+				wanted.merge(cut < 0 ? field : field.substring(0, cut), inner,
+						(a, b) -> a.isEmpty() || b.isEmpty() ? "" : a + "," + b);
+				start = i + 1;
+			}
+		}
+		Map<?, ?> object = (Map<?, ?>) json;
+		Map<String, Object> kept = new LinkedHashMap<String, Object>();
+		wanted.forEach((name, inner) -> {
+			if (object.containsKey(name)) {
+				kept.put(name, select(object.get(name), inner));
+			}
+		});
+		return kept;
 	}
 
 	private static Map<String, String> query(HttpExchange exchange) {

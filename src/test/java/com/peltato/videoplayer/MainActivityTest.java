@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -120,10 +122,20 @@ public class MainActivityTest {
 
 		shadowOf(main).receiveResult(request, 1000, null);
 		assertEquals("Home", text(main, R.id.topicTitle));
+		// A new search, and then a topic, stops the search that is still running.
+		Intent summer = new Intent().putExtra(SearchActivity.SEARCH_QUERY, "summer");
+		shadowOf(main).receiveResult(request, 1001, summer);
+		AsyncTask<?, ?, ?> running = ReflectionHelpers.getField(main, "mSearchListVideoCreator");
 		shadowOf(main).receiveResult(request, 1001, shadowOf(search).getResultIntent());
+		assertTrue(running.isCancelled());
 		assertTrue(listHas(main, 1));
 		assertEquals("Search : guitar", text(main, R.id.topicTitle));
 		assertEquals("Acoustic Guitar Evening Session", itemText(main, 0, R.id.listItemVideoName));
+		shadowOf(main).receiveResult(request, 1001, summer);
+		running = ReflectionHelpers.getField(main, "mSearchListVideoCreator");
+		main.onLeftListItemClicked(TopicManager.getInstance().getTopicInfo(TopicMetaData.GAMING));
+		assertTrue(running.isCancelled());
+		assertTrue(listHas(main, 3));
 
 		SearchActivity menu = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		menu.findViewById(R.id.buttonMenuSearch).performClick();

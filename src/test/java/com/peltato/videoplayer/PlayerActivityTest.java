@@ -84,6 +84,9 @@ public class PlayerActivityTest {
 		assertTrue(StubServer.idleUntil(() -> list(player) != null && list(player).getChildCount() == 2
 				&& itemText(player, 0, R.id.listItemVideoName).equals("Football Goals of the Season")));
 		assertEquals("Tennis Final Highlights", text(player, R.id.infoVideoName));
+		// Its dislike count is hidden, as the API now gives it.
+		assertEquals("0", text(player, R.id.infoVideoDislike));
+		assertEquals("Highlights of the tennis final, set by set.", text(player, R.id.infoVideoDescription));
 	}
 
 	@Test

@@ -66,9 +66,9 @@ public class SearchVideo {
 
 			searchList.setKey(Util.API_KEY_CURRENT);
 			searchList.setType("video");
-			// The search response carries only video ids; snippet, statistics and details are
-			// fetched per id afterwards.
-			searchList.setFields("items(id/videoId)");
+			// The search response carries only the kind and id of each hit; snippet, statistics and
+			// details are fetched per id afterwards.
+			searchList.setFields("items(id/kind,id/videoId)");
 			searchList.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
 			if (searchType == ESearchType.NORMAL_TEXT) {
 				Util.log(SEARCHVIDEO, "Search video: " + queryTerm);

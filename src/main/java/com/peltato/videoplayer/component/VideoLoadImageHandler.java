@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.api.services.youtube.model.Video;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -43,7 +44,9 @@ public class VideoLoadImageHandler extends Handler {
 			public void run() {
 				try {
 					URL newurl = new URL(video.getSnippet().getThumbnails().getMedium().getUrl());
-					bitmap = BitmapFactory.decodeStream(newurl.openStream());
+					InputStream stream = newurl.openStream();
+					bitmap = BitmapFactory.decodeStream(stream);
+					stream.close();
 					// Posted only after a successful read; on an exception nothing is posted and
 					// the view is left unchanged.
 					sendEmptyMessage(LOAD_IMAGE_COMPLETE);

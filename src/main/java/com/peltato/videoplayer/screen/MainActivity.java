@@ -257,6 +257,8 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         // The old tasks are stopped before the new ListVideoCreator clears the container they post
         // into.
         stopTopicLoadingIfExist();
+        if (mSearchListVideoCreator != null)
+            mSearchListVideoCreator.cancel(true);
         mTopicDataCreator = new TopicDataCreator(mApplication, topicInfo);
         mTopicListVideoCreator = new ListVideoCreator(mApplication,
                 mListVideoContainer);
@@ -429,6 +431,8 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         }
         stopTopicLoadingIfExist();
         mListVideoContainer.removeView(waitingView);
+        if (mSearchListVideoCreator != null)
+            mSearchListVideoCreator.cancel(true);
         // The constructor clears the container, removing any previous list.
         mSearchListVideoCreator = new SearchListVideoCreator(mApplication,
                 mListVideoContainer);

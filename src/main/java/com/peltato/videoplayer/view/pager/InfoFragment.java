@@ -37,11 +37,12 @@ public class InfoFragment extends Fragment {
 				// Inflated without a parent; the container adds the returned view itself.
 				mRootView = (LinearLayout) inflater.inflate(R.layout.pager_info, null);
 				((TextView) mRootView.findViewById(R.id.infoVideoName)).setText(video.getSnippet().getTitle());
-				((TextView) mRootView.findViewById(R.id.infoVideoLike)).setText(video.getStatistics().getLikeCount().toString());
-				((TextView) mRootView.findViewById(R.id.infoVideoDislike)).setText(video.getStatistics().getDislikeCount().toString());
+				// A hidden count shows "0", as in the video list.
+				((TextView) mRootView.findViewById(R.id.infoVideoLike)).setText(video.getStatistics().getLikeCount() == null ? "0" : video.getStatistics().getLikeCount().toString());
+				((TextView) mRootView.findViewById(R.id.infoVideoDislike)).setText(video.getStatistics().getDislikeCount() == null ? "0" : video.getStatistics().getDislikeCount().toString());
 				((TextView) mRootView.findViewById(R.id.infoVideoDescription)).setText(video.getSnippet().getDescription());
 			} catch (Exception e) {}
-			((TextView) mRootView.findViewById(R.id.infoVideoReview)).setText(video.getStatistics().getViewCount().toString() + " views");
+			((TextView) mRootView.findViewById(R.id.infoVideoReview)).setText(video.getStatistics().getViewCount() == null ? "0" : video.getStatistics().getViewCount().toString() + " views");
 		}
 		return mRootView;
 	}
@@ -51,7 +52,7 @@ public class InfoFragment extends Fragment {
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(mRootView);
 			}
 		}
 		super.onDestroy();
@@ -61,12 +62,12 @@ public class InfoFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// Detach the cached view so a later onCreateView can attach it to a new container; every
-		// child of that parent is removed.
+		// Detach the cached view so a later onCreateView can attach it to a new container; the
+		// other pages stay.
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(mRootView);
 			}
 		}
 	}

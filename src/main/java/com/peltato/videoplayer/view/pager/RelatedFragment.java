@@ -81,10 +81,11 @@ public class RelatedFragment extends Fragment implements ListVideoCreator.OnVide
 	@Override
 	public void onDestroy() {
 		Util.log(RELATED_FRAGMENT, "onDestroy called");
+		stopBackgroundTask();
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(mRootView);
 			}
 		}
 		super.onDestroy();
@@ -103,12 +104,12 @@ public class RelatedFragment extends Fragment implements ListVideoCreator.OnVide
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Detach the cached view so it can be added to a new container later; every child of that
-		// parent is removed.
+		// Detach the cached view so it can be added to a new container later; the other pages
+		// stay.
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(mRootView);
 			}
 		}
 	}
