@@ -129,8 +129,11 @@ public class YouTubeDataServer {
 	 * items(id/kind,id/videoId): a/b takes b inside a, a(b,c) takes b and c inside a.
 	 */
 	private static byte[] json(Object response, String fields) throws IOException {
-		Object json = JSON.fromString(JSON.toString(response), GenericJson.class);
-		return JSON.toString(fields == null ? json : select(json, fields)).getBytes(StandardCharsets.UTF_8);
+		String json = JSON.toString(response);
+		if (fields != null) {
+			json = JSON.toString(select(JSON.fromString(json, GenericJson.class), fields));
+		}
+		return json.getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static Object select(Object json, String fields) {

@@ -257,8 +257,6 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         // The old tasks are stopped before the new ListVideoCreator clears the container they post
         // into.
         stopTopicLoadingIfExist();
-        if (mSearchListVideoCreator != null)
-            mSearchListVideoCreator.cancel(true);
         mTopicDataCreator = new TopicDataCreator(mApplication, topicInfo);
         mTopicListVideoCreator = new ListVideoCreator(mApplication,
                 mListVideoContainer);
@@ -280,6 +278,9 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
     }
 
     private void stopTopicLoadingIfExist() {
+        // A search still running would hold back the next list, so it is stopped as well.
+        if (mSearchListVideoCreator != null)
+            mSearchListVideoCreator.cancel(true);
         // Nothing has been started before the first topic load.
         if (mTopicDataCreator == null || mTopicListVideoCreator == null) {
             return;
@@ -431,8 +432,6 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         }
         stopTopicLoadingIfExist();
         mListVideoContainer.removeView(waitingView);
-        if (mSearchListVideoCreator != null)
-            mSearchListVideoCreator.cancel(true);
         // The constructor clears the container, removing any previous list.
         mSearchListVideoCreator = new SearchListVideoCreator(mApplication,
                 mListVideoContainer);
