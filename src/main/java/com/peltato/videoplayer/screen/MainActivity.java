@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         mLeftListView = (ListView) findViewById(R.id.mainLeftListView);
         mLeftTopicAdapter = new LeftTopicAdapter(this,
                 R.layout.left_list_view_item,
-                mApplication.TopicManager_2.getListTopicInfo());
+                mApplication.mTopicManager.getListTopicInfo());
         mLeftTopicAdapter.setOnLeftItemClick(this);
         mLeftListView.setAdapter(mLeftTopicAdapter);
     }
@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         initLeftDrawerLayout();
         // POPULAR loads first. onCreate then calls doSearchActivityCall, whose load cancels this
         // one through stopTopicLoadingIfExist if it has not finished.
-        onLeftListItemClicked(mApplication.TopicManager_2
+        onLeftListItemClicked(mApplication.mTopicManager
                 .getTopicInfo(TopicMetaData.ETopicID.POPULAR));
         mSearchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -462,7 +462,7 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
             TopicInfo topicInfo = (TopicInfo) intent
                     .getSerializableExtra("SearchTopicToLoad");
             if (topicInfo == null)
-                onLeftListItemClicked(mApplication.TopicManager_2.getTopicInfo("Home"));
+                onLeftListItemClicked(mApplication.mTopicManager.getTopicInfo("Home"));
             else
                 onLeftListItemClicked(topicInfo);
         } else {

@@ -40,7 +40,7 @@ public class TopicDataCreator extends AsyncTask<Void, Void, List<Video>> {
 		Log.e(TOPIC_DATA_CREATOR, "Topic Data Creator do in background");
 		// The name lookup yields -1 for Home and for names not in the manager's list; both give
 		// the unfiltered chart.
-		return SearchVideo.getInstance(mApplication.YouTubeService).getTopicListVideoPopular(mApplication.TopicManager_2.getTopicID(mTopicToLoad.name));
+		return SearchVideo.getInstance(mApplication.YouTubeService).getTopicListVideoPopular(mApplication.mTopicManager.getTopicID(mTopicToLoad.name));
 	}
 
 	@Override
