@@ -33,7 +33,7 @@ public class TopicManager {
 		TopicInfo mTopic_entertainment = new TopicInfo(ENTERTAINMENT, ETopicID.ENTERTAINMENT, R.drawable.left_entartainment);
 		TopicInfo mTopic_film = new TopicInfo(FILM, ETopicID.FILM, R.drawable.left_film);
 		TopicInfo mTopic_gaming = new TopicInfo(GAMING, ETopicID.GAMING, R.drawable.left_gaming);
-		TopicInfo mTopic_hotwo = new TopicInfo(HOWTO, ETopicID.HOWTO, R.drawable.left_howto);
+		TopicInfo mTopic_howto = new TopicInfo(HOWTO, ETopicID.HOWTO, R.drawable.left_howto);
 		TopicInfo mTopic_news = new TopicInfo(NEWS, ETopicID.NEWS, R.drawable.news);
 		TopicInfo mTopic_people = new TopicInfo(PEOPLE, ETopicID.PEOPLE, R.drawable.people);
 		TopicInfo mTopic_pets = new TopicInfo(PETS, ETopicID.PETS, R.drawable.left_pets);
@@ -49,7 +49,7 @@ public class TopicManager {
 		mLTopicInfo.add(mTopic_entertainment);
 		mLTopicInfo.add(mTopic_film);
 		mLTopicInfo.add(mTopic_gaming);
-		mLTopicInfo.add(mTopic_hotwo);
+		mLTopicInfo.add(mTopic_howto);
 		mLTopicInfo.add(mTopic_pets);
 		mLTopicInfo.add(mTopic_science);
 		mLTopicInfo.add(mTopic_sports);
