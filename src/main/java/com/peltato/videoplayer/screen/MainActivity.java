@@ -224,13 +224,13 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         // Request code 1 is used for both the search and player screens; only result code 1001
         // carries a "SearchQuery" extra. data is read without a null check.
         if (requestCode == 1 && resultCode == 1001) {
-            String query = data.getStringExtra("SearchQuery");
+            String query = data.getStringExtra(SearchActivity.SEARCH_QUERY);
             this.doSearchActionFromSearchActivity(query);
         }
     }
 
     @Override
-    public void onClickListener(com.google.api.services.youtube.model.Video video) {
+    public void onClickListener(Video video) {
         // The chosen video is stored on the application before the player screen starts.
         mApplication.mChoosedVideo = video;
         if (Util.checkNetwork(this)) {
@@ -456,17 +456,17 @@ public class MainActivity extends Activity implements ListVideoCreator.OnVideoIt
         // "SearchQuery"; otherwise the "SearchTopicToLoad" topic loads, or "Home" when it is
         // absent.
         boolean isImplicitSearch = intent.getBooleanExtra(
-                "SearchImplicit", false);
+                SearchActivity.SEARCH_IMPLICIT, false);
 
         if (!isImplicitSearch) {
             TopicInfo topicInfo = (TopicInfo) intent
-                    .getSerializableExtra("SearchTopicToLoad");
+                    .getSerializableExtra(SearchActivity.SEARCH_TOPIC_TO_LOAD);
             if (topicInfo == null)
-                onLeftListItemClicked(mApplication.mTopicManager.getTopicInfo("Home"));
+                onLeftListItemClicked(mApplication.mTopicManager.getTopicInfo(TopicMetaData.POPULAR));
             else
                 onLeftListItemClicked(topicInfo);
         } else {
-            String query = intent.getStringExtra("SearchQuery");
+            String query = intent.getStringExtra(SearchActivity.SEARCH_QUERY);
             doSearchActionFromSearchActivity(query);
         }
     }
