@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.api.services.youtube.model.Video;
@@ -35,7 +34,7 @@ public class InfoFragment extends Fragment {
 			Util.log(INFO_FRAGMENT, "Recreate InfoFragment");
 			try {
 				// Inflated without a parent; the container adds the returned view itself.
-				mRootView = (LinearLayout) inflater.inflate(R.layout.pager_info, null);
+				mRootView = inflater.inflate(R.layout.pager_info, null);
 				((TextView) mRootView.findViewById(R.id.infoVideoName)).setText(video.getSnippet().getTitle());
 				// A hidden count shows "0", as in the video list.
 				((TextView) mRootView.findViewById(R.id.infoVideoLike)).setText(video.getStatistics().getLikeCount() == null ? "0" : video.getStatistics().getLikeCount().toString());
