@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -67,10 +68,8 @@ public class YouTubeDataServer {
 		}
 		YouTubeDataServer server = new YouTubeDataServer(catalog);
 		byte[] thumbnail = Files.readAllBytes(new File(folder, "thumbnail.png").toPath());
-		http.createContext("/youtube/v3/search", exchange -> reply(exchange, "application/json",
-				json(server.search(query(exchange)), query(exchange).get("fields"))));
-		http.createContext("/youtube/v3/videos", exchange -> reply(exchange, "application/json",
-				json(server.videos(query(exchange)), query(exchange).get("fields"))));
+		http.createContext("/youtube/v3/search", exchange -> answer(exchange, server::search));
+		http.createContext("/youtube/v3/videos", exchange -> answer(exchange, server::videos));
 		http.createContext("/thumbnail.png", exchange -> reply(exchange, "image/png", thumbnail));
 		http.start();
 		return rootUrl;
@@ -122,6 +121,14 @@ public class YouTubeDataServer {
 	private static Stream<Video> cap(Stream<Video> videos, Map<String, String> query) {
 		String maxResults = query.get("maxResults");
 		return maxResults == null ? videos : videos.limit(Long.parseLong(maxResults));
+	}
+
+	/**
+	 * Reads the request's query once and replies with what call makes of it, cut to its fields.
+	 */
+	private static void answer(HttpExchange exchange, Function<Map<String, String>, Object> call) throws IOException {
+		Map<String, String> query = query(exchange);
+		reply(exchange, "application/json", json(call.apply(query), query.get("fields")));
 	}
 
 	/**
